@@ -1,0 +1,16 @@
+// Stand-in for the AppCoins SDK's wallet helper: no wallet is installed here.
+package com.appcoins.sdk.billing.helpers;
+
+import android.content.Context;
+
+public class WalletUtils {
+    private static Context sContext;
+
+    public static void setContext(Context context) {
+        sContext = context;
+    }
+
+    public static boolean hasWalletInstalled() {
+        return false;
+    }
+}
