@@ -1,7 +1,7 @@
 // Stand-in for the phone's GPU under Robolectric, which has none. It answers the EGL and GL
 // queries that the app makes with the values a run gives here, and with a plain device's values
-// (one RGB 565 config, ES 1.1 and 2.0 version strings) when it gives none. Every other call does
-// nothing.
+// (one RGB 565 config, ES 1.1 and 2.0 version strings, zero for a limit or precision) when it
+// gives none. Every other call does nothing.
 package gpu;
 
 import java.lang.reflect.InvocationHandler;
@@ -65,10 +65,9 @@ public final class Gpu {
 
     static void precisionFormat(int shaderType, int precisionType, IntBuffer range, IntBuffer precision) {
         int[] values = sPrecisions.get(shaderType + ":" + precisionType);
-        if (values != null) {
-            range.put(0, values[0]).put(1, values[1]);
-            precision.put(0, values[2]);
-        }
+        values = (values != null) ? values : new int[3];
+        range.put(0, values[0]).put(1, values[1]);
+        precision.put(0, values[2]);
     }
 
     static boolean chooseConfig(EGLConfig[] configs, int configSize, int[] numConfig) {
@@ -106,7 +105,8 @@ public final class Gpu {
                 }
                 if (method.getName().equals("glGetIntegerv") && args[1] instanceof IntBuffer) {
                     int[] values = sIntegers.get(version + ":" + args[0]);
-                    for (int i = 0; values != null && i < values.length; i++) {
+                    values = (values != null) ? values : new int[1];
+                    for (int i = 0; i < values.length; i++) {
                         ((IntBuffer) args[1]).put(i, values[i]);
                     }
                 }

@@ -3,6 +3,7 @@ package com.gallalia.hardwareinfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +57,19 @@ public final class Screen {
         return rows;
     }
 
+    /** Presses a dialog button and lets the main looper deliver the click. */
+    public static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper and the loading threads until the main screen's spinner is gone. */
     public static void waitForLoad(Activity activity) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ProgressBar spinner = find(activity.getWindow().getDecorView(), ProgressBar.class);
             if (spinner != null && spinner.getVisibility() == View.GONE) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             Thread.sleep(25);

@@ -384,7 +384,7 @@ public class CodecInfoGenerator {
 		case H263ProfileHighCompression: 	profile = "HighCompression"; break;
 		case H263ProfileHighLatency: 		profile = "HighLatency"; break;
 		case H263ProfileInternet: 			profile = "Internet"; break;
-		case H263ProfileInterlace: 			profile = "ISWV3"; break;
+		case H263ProfileInterlace: 			profile = "Interlace"; break;
 		default: 							profile = "0x" + Integer.toHexString(p);
 		}
 		return profile;
