@@ -50,14 +50,14 @@ public class RulesTest {
         chooser.chooseConfig(new StandInEgl(), null);
 
         List<String> full = new ArrayList<String>();
-        List<String> short_ = new ArrayList<String>();
+        List<String> shortStrings = new ArrayList<String>();
         for (ConfigInfo configInfo : chooser.getConfigs()) {
             full.add(configInfo.toString());
-            short_.add(configInfo.toShortString());
+            shortStrings.add(configInfo.toShortString());
         }
         assertEquals(Arrays.asList("Alpha 8bit, Non-Conformant", "RGB 16bit (565), Depth 16bit", "RGB 16bit (565), Depth 24bit",
                 "RGBA 32bit (8888)", "RGBA 32bit (8888), Non-Conformant"), full);
-        assertEquals(Arrays.asList("Alpha 8bit", "RGB 16bit", "RGB 16bit", "RGBA 32bit", "RGBA 32bit"), short_);
+        assertEquals(Arrays.asList("Alpha 8bit", "RGB 16bit", "RGB 16bit", "RGBA 32bit", "RGBA 32bit"), shortStrings);
     }
 
     @Test

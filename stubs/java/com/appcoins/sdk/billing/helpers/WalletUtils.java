@@ -4,10 +4,7 @@ package com.appcoins.sdk.billing.helpers;
 import android.content.Context;
 
 public class WalletUtils {
-    private static Context sContext;
-
     public static void setContext(Context context) {
-        sContext = context;
     }
 
     public static boolean hasWalletInstalled() {
