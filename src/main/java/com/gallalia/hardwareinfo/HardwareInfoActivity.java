@@ -138,7 +138,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 	/**
 	 * Written from the GL thread handler and read by the loader threads.
 	 */
-	private boolean mOpenGlFailed = false;
+	private volatile boolean mOpenGlFailed = false;
 	
 	private Menu mMenu = null;
 
@@ -1033,25 +1033,30 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 			{
 				for(int cameraId = 0; cameraId < Camera.getNumberOfCameras(); cameraId++)
 				{
-					Camera camera = CameraUtil.initializeCamera(cameraId);
-		
 					// Relies on addCameraInfo_2_3 having added one group per camera id. An id past
 					// the end of the list throws, and the catch below ends the loop.
 					Group group = mCameraGroups.get(cameraId);
 					Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 					Camera.getCameraInfo(cameraId, cameraInfo);
 					
+					Camera camera = CameraUtil.initializeCamera(cameraId);
 					if(camera != null)
 					{
-						group.setSubTitle(CameraInfoGenerator.getCameraMegapixels(camera) + " megapixel");
-						
-						Group summaryGroup = new Group("Summary");
-						CameraInfoGenerator.addCameraSummary(camera, summaryGroup);
-						summaryGroup.addEntry(new Entry("Orientation", cameraInfo.orientation + getString(R.string.degrees)));
-						group.addChild(summaryGroup);
-						
-						CameraInfoGenerator.addCameraParameters(camera, group);
-						camera.release();
+						try
+						{
+							group.setSubTitle(CameraInfoGenerator.getCameraMegapixels(camera) + " megapixel");
+							
+							Group summaryGroup = new Group("Summary");
+							CameraInfoGenerator.addCameraSummary(camera, summaryGroup);
+							summaryGroup.addEntry(new Entry("Orientation", cameraInfo.orientation + getString(R.string.degrees)));
+							group.addChild(summaryGroup);
+							
+							CameraInfoGenerator.addCameraParameters(camera, group);
+						}
+						finally
+						{
+							camera.release();
+						}
 					}
 					
 					// Loading is cleared even when the camera could not be opened, so the group

@@ -132,6 +132,10 @@ public class DatabaseActivity extends Activity implements TextView.OnEditorActio
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // Nothing to sort or count while the list is still loading.
+        if (mAdapter == null) {
+            return true;
+        }
         if (item.getItemId() == R.id.menu_alphabetical) {
             mAdapter.sortAlphabetical();
         } else if (item.getItemId() == R.id.menu_device_count) {

@@ -36,6 +36,7 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
     private ArrayList<Manufacturer> mAllManufacturers = null;
     private ArrayList<Manufacturer> mFilteredManufacturers = null;
     private TreeMap<String, Manufacturer> mDeviceMap = null;
+    private Comparator<Manufacturer> mComparator = null;
 
     public DatabaseAdapter(Resources resources, int resId) {
         // The raw resource is a zip that contains devices.dat, which is itself a zip of per-device
@@ -69,7 +70,7 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
             // All-caps prefixes are recapitalized, e.g. "FOO" becomes "Foo", so they share a group
             // with "Foo". Mixed or lower case is left as is.
             if (manufacturer.toUpperCase(Locale.ENGLISH).equals(manufacturer)) {
-                manufacturer = "" + manufacturer.charAt(0) + manufacturer.substring(1).toLowerCase(Locale.getDefault());
+                manufacturer = "" + manufacturer.charAt(0) + manufacturer.substring(1).toLowerCase(Locale.ENGLISH);
             }
             // The full entry name, including ".xml", is stored; getChildView strips the extension
             // later.
@@ -117,7 +118,7 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
         Log.logi("" + mAllManufacturers.size() + " manufacturers");
         mFilteredManufacturers = new ArrayList<Manufacturer>();
         // The filtered list must be filled before sorting, since only mFilteredManufacturers is
-        // sorted. Any later setFilter rebuilds it in mAllManufacturers order.
+        // sorted. Any later setFilter rebuilds it and sorts it again in the chosen order.
         setFilter("");
         sortAlphabetical();
         Log.logi("Loaded all manufacturers");
@@ -135,6 +136,9 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
                     mFilteredManufacturers.add(manufacturer);
                 }
             }
+        }
+        if (mComparator != null) {
+            Collections.sort(mFilteredManufacturers, mComparator);
         }
         notifyDataSetChanged();
     }
@@ -230,7 +234,8 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
     }
 
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The id follows the manufacturer, so expanded groups stay right after a sort or filter.
+        return mAllManufacturers.indexOf(mFilteredManufacturers.get(groupPosition));
     }
 
     /**
@@ -288,22 +293,22 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
     }
 
     public void sortAlphabetical() {
-        Comparator<Manufacturer> comparator = new Comparator<Manufacturer>() {
+        mComparator = new Comparator<Manufacturer>() {
             public int compare(Manufacturer object1, Manufacturer object2) {
                 return object1.compareAlphabetically(object2);
             }
         };
-        Collections.sort(mFilteredManufacturers, comparator);
+        Collections.sort(mFilteredManufacturers, mComparator);
         this.notifyDataSetChanged();
     }
 
     public void sortDeviceCount() {
-        Comparator<Manufacturer> comparator = new Comparator<Manufacturer>() {
+        mComparator = new Comparator<Manufacturer>() {
             public int compare(Manufacturer object1, Manufacturer object2) {
                 return object1.compareByDeviceCount(object2);
             }
         };
-        Collections.sort(mFilteredManufacturers, comparator);
+        Collections.sort(mFilteredManufacturers, mComparator);
         this.notifyDataSetChanged();
     }
 

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GL2Renderer implements GLSurfaceView.Renderer {
     GLInfo mGlInfo = new GLInfo();
-    boolean mCreated = false;
+    volatile boolean mCreated = false;
     /**
      * Sized well beyond the two values any query here returns. Each query overwrites from index 0,
      * so values must be read before the next call.

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GLRenderer implements GLSurfaceView.Renderer {
     GLInfo mGlInfo = new GLInfo();
-    boolean mCreated = false;
+    volatile boolean mCreated = false;
     /**
      * Two entries are enough: the largest query here, MAX_VIEWPORT_DIMS, returns two values.
      */

@@ -60,6 +60,12 @@ public class Util {
 			}
 		} catch (Exception e) {
 			returnString = "Error Reading String";
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return returnString;
 	}    	
@@ -80,6 +86,7 @@ public class Util {
 			bytesRead = 0;
 			try {
 				bytesRead = inputStream.read(buffer);
+				if (bytesRead == -1) inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -99,6 +106,7 @@ public class Util {
 			bytesRead = 0;
 			try {
 				bytesRead = inputStream.read(buffer, offset, buffer.length - offset);
+				if (bytesRead == -1) inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -24,13 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseActivityTest {
 
     private static DatabaseActivity startDatabase() throws InterruptedException {
-        DatabaseActivity activity = Robolectric.buildActivity(DatabaseActivity.class).setup().get();
+        return startDatabase(Robolectric.buildActivity(DatabaseActivity.class).setup().get());
+    }
+
+    private static DatabaseActivity startDatabase(DatabaseActivity activity) throws InterruptedException {
         for (int i = 0; i < 200 && Screen.find(activity.getWindow().getDecorView(), ExpandableListView.class) == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +84,21 @@ public class DatabaseActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_info);
         assertEquals("8 devices in the database", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void menuWhileTheDatabaseLoadsWaitsForTheList() throws Exception {
+        ActivityController<DatabaseActivity> controller = Robolectric.buildActivity(DatabaseActivity.class);
+        DatabaseActivity activity = controller.get();
+        // The loader reads res/raw/devices through this AssetManager, so holding its lock keeps
+        // the load running.
+        synchronized (activity.getAssets()) {
+            controller.setup();
+            shadowOf(activity).clickMenuItem(R.id.menu_device_count);
+            shadowOf(activity).clickMenuItem(R.id.menu_info);
+        }
+        startDatabase(activity);
+        assertEquals(Arrays.asList("+ Acme (3)", "+ Zenith (2)", "+ Other (3)"), Screen.rows(activity));
     }
 
     @Test
