@@ -1,5 +1,7 @@
 package com.gallalia.hardwareinfo;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -20,8 +22,7 @@ class ConfigInfo implements Comparable<ConfigInfo> {
     	mDepth    = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
     	mStencil  = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
     	mSamples  = getConfigAttrib(egl, display, config, EGL10.EGL_SAMPLES);
-    	// EGL_CONFORMANT (EGL 1.3), not defined in EGL10
-    	mConformant =getConfigAttrib(egl, display, config, 12354);
+    	mConformant =getConfigAttrib(egl, display, config, EGL14.EGL_CONFORMANT);
     }
     private int getConfigAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute) {
     	mTempValue[0] = 0;

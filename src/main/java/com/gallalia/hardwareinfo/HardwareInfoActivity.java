@@ -264,7 +264,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 		addCodecInfoPost();
 		
 		// Post load finished
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(MainThreadHandler.MESSAGE_POST_LOAD_FINISHED);
 	}
 	
 	// --------------------------------------------------------------------------------------------------------------------------
@@ -1285,7 +1285,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 	private void sendFeedback()
 	{
 		// Send extended specs by default
-		sendEmail(REPORT_FORMAT_XML, "feedback@mail.example", " - " + Util.getApplicationVersion(this));
+		sendEmail(REPORT_FORMAT_XML, Util.FEEDBACK_MAIL, " - " + Util.getApplicationVersion(this));
 	}
 	
 	// --------------------------------------------------------------------------------------------------------------------------

@@ -20,6 +20,7 @@ import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -143,7 +144,7 @@ public class HardwareInfoActivityTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 25600, 100, 100);
 
         Gpu.setConfigs(new int[] { EGL10.EGL_BUFFER_SIZE, 32, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
-                        EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 24, EGL10.EGL_STENCIL_SIZE, 8, EGL10.EGL_SAMPLES, 4, 12354, 4 },
+                        EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 24, EGL10.EGL_STENCIL_SIZE, 8, EGL10.EGL_SAMPLES, 4, EGL14.EGL_CONFORMANT, 4 },
                 new int[] { EGL10.EGL_BUFFER_SIZE, 16, EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5,
                         EGL10.EGL_DEPTH_SIZE, 16 });
         Gpu.setString(1, GL10.GL_RENDERER, "Adreno 330");

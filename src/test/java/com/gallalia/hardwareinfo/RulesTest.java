@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.opengl.EGL14;
 
 import com.gallalia.hardwareinfo.database.Manufacturer;
 import com.gallalia.hardwareinfo.info.CameraInfoGenerator;
@@ -39,7 +40,7 @@ public class RulesTest {
 
     private static int[] config(int buffer, int red, int green, int blue, int alpha, int depth, int conformant) {
         return new int[] { EGL10.EGL_BUFFER_SIZE, buffer, EGL10.EGL_RED_SIZE, red, EGL10.EGL_GREEN_SIZE, green,
-                EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha, EGL10.EGL_DEPTH_SIZE, depth, 12354, conformant };
+                EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha, EGL10.EGL_DEPTH_SIZE, depth, EGL14.EGL_CONFORMANT, conformant };
     }
 
     @Test

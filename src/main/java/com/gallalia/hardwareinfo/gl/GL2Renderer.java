@@ -35,7 +35,7 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
      * Called on the GL thread with a current OpenGL context, so the GL queries below report the features of the
      * active implementation.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
         // Before API 8 nothing is filled, so getGLInfo().mValid and isCreated() both stay false.
@@ -196,7 +196,7 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
      * Queries one shader and precision pair through the shared buffers and returns an independent
      * copy of the result.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private PrecissionInfo getPrecissionInfo(int shaderType, int precisionType) {
         // The range comes back as two log2 exponents (min, max) and the precision as one, which is
         // why PrecissionInfo prints them as powers of two.

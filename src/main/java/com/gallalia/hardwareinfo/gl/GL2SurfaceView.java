@@ -9,7 +9,7 @@ import android.os.Build;
  * Class to encapsulate a GLSurfaceview to not breach compatibility with OpenGL 1.0
  * 
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class GL2SurfaceView extends GLSurfaceView {
 
 	public GL2SurfaceView(Context context) {

@@ -71,7 +71,7 @@ public class CameraInfoGenerator {
 
 		// 2. zoom support
 		String zoomSupport = "Not supported";
-		if(Build.VERSION.SDK_INT >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			try {
 				if(params.isZoomSupported()) {
 					int maxZoom = params.getMaxZoom();
@@ -96,7 +96,7 @@ public class CameraInfoGenerator {
 
 		// 3. Autofocus support
 		String afSupport = "Not supported";
-		if(Build.VERSION.SDK_INT >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			List<String> focusModes = params.getSupportedFocusModes();
 			if(focusModes != null && focusModes.size() > 0) {
 				// Continuous mode is checked first, so it wins when both modes are listed.

@@ -17,7 +17,7 @@ public class SensorInfoGenerator {
     /**
      * getMinDelay needs API 9, so it is called only behind the SDK_INT check below.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static Group generateSensorInfo(Activity activity, Sensor sensor) {
         Group mainGroup = new Group(sensor.getName(), "", 0);
         
@@ -34,7 +34,7 @@ public class SensorInfoGenerator {
         
         mainGroup.addEntry(new Entry("Power", sensor.getPower()+" mA"));
         
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int delay = sensor.getMinDelay();
             // A minimum delay of 0 means the sensor reports only when its data changes, not at a
             // fixed rate. Negative values are also shown as "On Trigger".
