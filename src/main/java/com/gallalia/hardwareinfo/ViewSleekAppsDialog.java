@@ -74,9 +74,9 @@ public class ViewSleekAppsDialog {
                 mActivity.finish();
             }
         });
-        AlertDialog feedbackRequestDialog = builder.create();
-        feedbackRequestDialog.setOwnerActivity(mActivity);
-        return feedbackRequestDialog;
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setOwnerActivity(mActivity);
+        return alertDialog;
     }
 
     private static void saveShowDialogProperty(Activity activity) {

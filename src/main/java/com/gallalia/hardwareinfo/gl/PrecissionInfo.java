@@ -9,10 +9,10 @@ class PrecissionInfo {
     private int mRangeMax;
     private int mPrecision;
 
-    public PrecissionInfo(int rMin, int rMax, int p) {
-        mRangeMin = rMin;
-        mRangeMax = rMax;
-        mPrecision = p;
+    public PrecissionInfo(int rangeMin, int rangeMax, int precision) {
+        mRangeMin = rangeMin;
+        mRangeMax = rangeMax;
+        mPrecision = precision;
     }
 
     public String toSpanned() {

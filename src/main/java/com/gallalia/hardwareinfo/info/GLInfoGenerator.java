@@ -59,10 +59,10 @@ public class GLInfoGenerator {
         baseGroup.addChild(optionalGroup);
         
         // Fill extensions
-        Group GlExtensions = new Group("Extensions", "", 0);
-        baseGroup.addChild(GlExtensions);
+        Group extensionsGroup = new Group("Extensions", "", 0);
+        baseGroup.addChild(extensionsGroup);
         Entry entry = new Entry("", glInfo.mGlExtensions);
-        GlExtensions.addEntry(entry);
+        extensionsGroup.addEntry(entry);
     }
 
     /**
@@ -71,43 +71,43 @@ public class GLInfoGenerator {
      * empty string when nothing matches.
      */
     public static String getCompressedTextureFormats(String extensions) {
-        TreeSet<String> mSet = new TreeSet<String>();
+        TreeSet<String> formatSet = new TreeSet<String>();
         if (extensions.contains("GL_OES_compressed_ETC1_RGB8_texture")) {
-        	mSet.add("ETC1");
+        	formatSet.add("ETC1");
         }
         if (extensions.contains("GL_AMD_compressed_ATC_texture") || extensions.contains("GL_ATI_texture_compression_atitc")) {
-        	mSet.add("ATITC");
+        	formatSet.add("ATITC");
         }
         if (extensions.contains("GL_OES_compressed_paletted_texture")) {
-        	mSet.add("Paletted");
+        	formatSet.add("Paletted");
         }
         if (extensions.contains("GL_EXT_texture_compression_latc")) {
-        	mSet.add("LuminanceAlpha");
+        	formatSet.add("LuminanceAlpha");
         }
         if (extensions.contains("GL_EXT_texture_compression_s3tc") || extensions.contains("GL_OES_texture_compression_S3TC")) {
-        	mSet.add("DXT1");
-        	mSet.add("DXT3");
-        	mSet.add("DXT5");
+        	formatSet.add("DXT1");
+        	formatSet.add("DXT3");
+        	formatSet.add("DXT5");
         }
         if (extensions.contains("GL_IMG_texture_compression_pvrtc")) {
-        	mSet.add("PowerVR");
+        	formatSet.add("PowerVR");
         }
         // These may repeat labels already added for s3tc; the set keeps one of each.
         if (extensions.contains("GL_EXT_texture_compression_dxt1")) {
-        	mSet.add("DXT1");
+        	formatSet.add("DXT1");
         }
         if (extensions.contains("GL_EXT_texture_compression_dxt3")) {
-        	mSet.add("DXT3");
+        	formatSet.add("DXT3");
         }
         if (extensions.contains("GL_EXT_texture_compression_dxt5")) {
-        	mSet.add("DXT5");
+        	formatSet.add("DXT5");
         }
         if (extensions.contains("GL_AMD_compressed_3DC_texture")) {
-        	mSet.add("3DC");
+        	formatSet.add("3DC");
         }
 
         String result = "";
-        Object[] formats = mSet.toArray();
+        Object[] formats = formatSet.toArray();
         for (int i = 0; i < formats.length; i++) {
             result += formats[i];
             if (i < formats.length-1) {

@@ -149,7 +149,7 @@ public class Util {
 	    activity.startActivity(intent);
 	}
 
-	public static void addViewSkeepAppsMenuItem(Activity activity, Menu menu) {
+	public static void addViewSleekAppsMenuItem(Activity activity, Menu menu) {
         MenuItem item = menu.add(Menu.NONE, SLEEK_APPS_ITEM_ID, 1000, "More Acme Studio");
         // The icon is looked up by name among framework drawables; getIdentifier yields 0 when no
         // such drawable exists.
@@ -263,12 +263,12 @@ public class Util {
 	 */
 	public static boolean advanceToZipEntry(ZipInputStream zipInputStream, String name) {
 		try {
-			ZipEntry playerZipEntry = zipInputStream.getNextEntry();
-			while (playerZipEntry != null) {
-				if (playerZipEntry.getName().equals(name)) {
+			ZipEntry zipEntry = zipInputStream.getNextEntry();
+			while (zipEntry != null) {
+				if (zipEntry.getName().equals(name)) {
 					return true;
 				}
-				playerZipEntry = zipInputStream.getNextEntry();
+				zipEntry = zipInputStream.getNextEntry();
 			}
 		} catch (IOException e) {
 		}

@@ -116,7 +116,7 @@ public class LibraryTest {
         assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
 
         Menu menu = new RoboMenu(activity);
-        Util.addViewSkeepAppsMenuItem(activity, menu);
+        Util.addViewSleekAppsMenuItem(activity, menu);
         Util.addTellAFriendMenuItem(activity, menu);
         assertEquals("More Acme Studio", menu.findItem(Util.SLEEK_APPS_ITEM_ID).getTitle().toString());
         assertEquals("Tell a Friend", menu.findItem(Util.TELL_A_FRIEND_ITEM_ID).getTitle().toString());
