@@ -22,7 +22,7 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
 	public void onDrawFrame(GL10 unused) {
-	};
+	}
 
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override

@@ -17,7 +17,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	boolean mCreated=false;
 	@Override
 	public void onDrawFrame(GL10 unused) {
-	};
+	}
 
 	@Override
 	public void onSurfaceChanged(GL10 unused, int width, int height) {

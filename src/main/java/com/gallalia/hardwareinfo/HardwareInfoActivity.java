@@ -107,7 +107,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 	private MainThreadHandler mHandler = new MainThreadHandler(this);
 	
 	// GL
-	private ConfigChooser mConfigChooser = new ConfigChooser(this);;
+	private ConfigChooser mConfigChooser = new ConfigChooser(this);
 	
 	// List
 	private GroupAdapter mGroupAdapter = null;
@@ -332,7 +332,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 	    		mMainLayout.addView(mExpandableListView);
 
 	    		mLoadStage++;
-	    		Log.logi("OpenGL Availability GL1: " + mGlRenderer.isCreated() + ", GL2: " + (mGL2SurfaceView == null ? false : true));
+	    		Log.logi("OpenGL Availability GL1: " + mGlRenderer.isCreated() + ", GL2: " + (mGL2SurfaceView != null));
 
 				// Create data load thread
 				new Thread()
@@ -887,8 +887,8 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 
         // Diagonal in inches from pixels and dpi. For example, 1080x1920 at 480 dpi on both axes
         // gives 2.25" by 4", sqrt(5.0625 + 16) = 4.59", and 4.59 * 2.54 = 11.66 cm.
-        double wi = (double) metrics.widthPixels / (double) metrics.xdpi;
-        double hi = (double) metrics.heightPixels / (double) metrics.ydpi;
+        double wi = (double) metrics.widthPixels / metrics.xdpi;
+        double hi = (double) metrics.heightPixels / metrics.ydpi;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
         double screenInches = Math.sqrt(x + y);
@@ -899,9 +899,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 		group.addEntry(new Entry("Size", resolution));
 		group.addEntry(new Entry("Refresh Rate", df.format(display.getRefreshRate()) + " Hz"));
 		
-		Entry entry;
-		entry = new Entry("Default Orientation", (isLandscapeDevice() ? "Landscape" : "Portrait"));
-		group.addEntry(entry);
+		group.addEntry(new Entry("Default Orientation", (isLandscapeDevice() ? "Landscape" : "Portrait")));
 		
 		group.addEntry(new Entry("Physical Size", df.format(screenInches) + "\" (" + df.format(screenSizeCm) + " cm)"));
 		group.addEntry(new Entry("Logical Size", getLogicalScreenSize()));
@@ -992,11 +990,9 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void addCameraInfo_2_3()
 	{
-		int sdkVersion = Build.VERSION.SDK_INT;
-		
 		try
 		{
-			if(sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				// Placeholder groups are created in camera-id order, so mCameraGroups.get(id) in
 				// the post pass finds the matching group. An error part-way through leaves the
@@ -1176,20 +1172,15 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
     @SuppressWarnings("deprecation")
 	public void addSensorInfo()
 	{
-		List<Sensor> sensors;
-
 		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-	    sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
+	    List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
 	    
 		Group sensorsGroup = new Group("Sensors", "" + sensors.size(), R.drawable.location);
-		Group sensorGroup;
-		
 		for(int i = 0; i < sensors.size(); i++)
 		{
 			Sensor sensor = sensors.get(i);
 			
-			sensorGroup = SensorInfoGenerator.generateSensorInfo(this, sensor);
-			sensorsGroup.addChild(sensorGroup);
+			sensorsGroup.addChild(SensorInfoGenerator.generateSensorInfo(this, sensor));
 		}
 		
 		mRootGroup.addChild(sensorsGroup);
@@ -1249,8 +1240,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 	// --------------------------------------------------------------------------------------------------------------------------
 	void addPromo()
 	{
-		Group group;
-		group = new Group("Other Apps", "", R.drawable.search);
+		Group group = new Group("Other Apps", "", R.drawable.search);
 		
 		mRootGroup.addChild(group);
     	mGroupAdapter.addTopLevelGroup(group);
@@ -1335,9 +1325,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 		String manufacturer = StringUtil.tidyUp(Build.MANUFACTURER).replace(" ", "").replace("_", "");
 		String model = StringUtil.tidyUp(Build.MODEL).replace(" ", "").replace("_", "");
 		String device = Build.DEVICE.replace(" ", "").replace("_", "");
-		String ret = manufacturer + "_" + model + "_" + device;
-		
-		return ret;
+		return manufacturer + "_" + model + "_" + device;
 	}
 	
 	// --------------------------------------------------------------------------------------------------------------------------
@@ -1403,7 +1391,7 @@ public class HardwareInfoActivity extends Activity implements Runnable, Thread.U
 		
 		// 0x20000 is major 2, minor 0, so any device reporting OpenGL ES 2.0 or higher gets the
 		// GL2 surface.
-		return (configurationInfo.reqGlEsVersion >= 0x20000) ? true : false;
+		return configurationInfo.reqGlEsVersion >= 0x20000;
 	}
 	
 	// --------------------------------------------------------------------------------------------------------------------------

@@ -48,14 +48,13 @@ public class DatabaseActivity extends Activity implements TextView.OnEditorActio
         // The Handler is created on the main thread, so run() executes there and may touch views.
         mHandler = new Handler();
         Log.logi("On create");
-        final Runnable runnable = this;
         // Load the device list in the background, then build the UI on the main thread
         new Thread() {
             @Override
             public void run() {
                 // Unzipping and grouping every device happens here, off the main thread.
                 mAdapter = new DatabaseAdapter(getResources(), R.raw.devices);
-                mHandler.post(runnable);
+                mHandler.post(DatabaseActivity.this);
             }
         }.start();
     }

@@ -74,15 +74,13 @@ public class DatabaseAdapter extends BaseExpandableListAdapter implements View.O
             }
             // The full entry name, including ".xml", is stored; getChildView strips the extension
             // later.
-            String name = device;
             Manufacturer manufacturerObject = mDeviceMap.get(manufacturer);
             if (manufacturerObject == null) {
                 manufacturerObject = new Manufacturer(manufacturer);
-                List<String> deviceList = manufacturerObject.getDevices();
-                deviceList.add(name);
+                manufacturerObject.getDevices().add(device);
                 mDeviceMap.put(manufacturer, manufacturerObject);
             } else {
-                manufacturerObject.getDevices().add(name);
+                manufacturerObject.getDevices().add(device);
             }
         }
         try {

@@ -40,8 +40,6 @@ public class DeviceActivity extends Activity {
         // The title comes from the root group, which is "Invalid" if loading failed.
         titleLayout.addView(rootGroup.createTitleView(this));
         titleLayout.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         titleFrame.addView(titleLayout);
         layout.addView(titleFrame);
 

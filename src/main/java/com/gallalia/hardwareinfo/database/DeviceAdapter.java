@@ -70,7 +70,7 @@ public class DeviceAdapter extends GroupAdapter {
                     Group group = groupFromXmlNode(groupNode);
                     // Top-level groups with no content are left out.
                     if (!group.isEmpty()) {
-                        mTopLevelGroups.add(groupFromXmlNode(groupNode));
+                        mTopLevelGroups.add(group);
                     }
                     Log.logi("Top node: " 
                             + groupNode.getAttributes().getNamedItem("title").getNodeValue());
@@ -132,7 +132,7 @@ public class DeviceAdapter extends GroupAdapter {
                     // An entry may have no name attribute, so check
                     Node nameNode = childNode.getAttributes().getNamedItem("name");
                     if(nameNode != null) {
-                        String entryName = childNode.getAttributes().getNamedItem("name").getNodeValue();
+                        String entryName = nameNode.getNodeValue();
                         group.addEntry(new Entry(entryName, getText(childNode)));
                     } else {
                         group.addEntry(new Entry("", getText(childNode)));

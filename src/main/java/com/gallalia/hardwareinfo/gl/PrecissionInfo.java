@@ -51,10 +51,6 @@ class PrecissionInfo {
      * PrecissionInfo.
      */
     public boolean equals(PrecissionInfo other) {
-        if ((mRangeMin == other.mRangeMin) && (mRangeMax == other.mRangeMax) && (mPrecision == other.mPrecision)) {
-            return true;
-        } else {
-            return false;
-        }
+        return (mRangeMin == other.mRangeMin) && (mRangeMax == other.mRangeMax) && (mPrecision == other.mPrecision);
     }
 }

@@ -124,22 +124,18 @@ public class CameraInfoGenerator {
 				Iterator<Camera.Size> i = sizeArray.iterator();
 				while(i.hasNext())
 				{
-					Camera.Size s = (Camera.Size)i.next();
+					Camera.Size s = i.next();
 					if((s.width * s.height) > maxPixelNumber)
 						maxPixelNumber = s.width * s.height;
 				}
-				return df.format((double)maxPixelNumber / 1000000.0);
+				return df.format(maxPixelNumber / 1000000.0);
 			} else {
 				return "Unknown";
 			}
 
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			try{ return "Unknown";
-			} catch(RuntimeException r) {
-				r.printStackTrace();
-				return "Unknown";
-			}
+			return "Unknown";
 		}
 	}
 	

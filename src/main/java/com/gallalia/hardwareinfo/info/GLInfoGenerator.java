@@ -61,8 +61,7 @@ public class GLInfoGenerator {
         // Fill extensions
         Group extensionsGroup = new Group("Extensions", "", 0);
         baseGroup.addChild(extensionsGroup);
-        Entry entry = new Entry("", glInfo.mGlExtensions);
-        extensionsGroup.addEntry(entry);
+        extensionsGroup.addEntry(new Entry("", glInfo.mGlExtensions));
     }
 
     /**

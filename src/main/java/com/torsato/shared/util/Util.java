@@ -239,7 +239,6 @@ public class Util {
 	public static AlertDialog showFatalErrorDialog(final Activity activity, String title, String message) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		final Activity finalActivity = activity;
 		
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setTitle(title);
@@ -248,7 +247,7 @@ public class Util {
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				finalActivity.finish();
+				activity.finish();
 			}
 		});
 
