@@ -31,7 +31,7 @@ import com.torsato.shared.util.Log;
  */
 public class DatabaseActivity extends Activity implements TextView.OnEditorActionListener, View.OnFocusChangeListener, Runnable {
     private EditText mFilterText = null;
-    private DatabaseAdapter mAdapter = null;
+    private volatile DatabaseAdapter mAdapter = null;
     private Handler mHandler = null;
 
     @Override
